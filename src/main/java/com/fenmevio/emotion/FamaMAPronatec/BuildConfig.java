@@ -1,0 +1,6 @@
+package com.fenmevio.emotion.FamaMAPronatec;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
