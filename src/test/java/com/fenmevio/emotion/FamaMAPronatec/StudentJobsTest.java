@@ -18,6 +18,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fenmevio.emotion.application.BaseApplication;
@@ -169,7 +170,7 @@ public class StudentJobsTest extends AppTestCase {
 	public void photoConfirmationTakesAPictureAndUploadsIt() throws Exception {
 		StudentRegistrationActivity registration = registration();
 		registration.findViewById(R.id.checkboxLayout).performClick();
-		assertEquals(R.drawable.photo_confirm_checked, shadowOf(((android.widget.ImageView) registration.findViewById(R.id.imv_checkbox)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.photo_confirm_checked, shadowOf(((ImageView) registration.findViewById(R.id.imv_checkbox)).getDrawable()).getCreatedFromResId());
 		server.reply("verifica-aluno", "{\"Status\":3}");
 		server.reply("upload-foto", "upload_success");
 		registration.findViewById(R.id.btn_confirm).performClick();
