@@ -74,10 +74,15 @@ public class Net {
 	static String readText(InputStream in) throws IOException
 	{
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		copy(in, bytes);
+		return bytes.toString("UTF-8");
+	}
+	
+	static void copy(InputStream in, OutputStream out) throws IOException
+	{
 		byte[] buffer = new byte[4096];
 		for (int n; (n = in.read(buffer)) != -1; )
-			bytes.write(buffer, 0, n);
+			out.write(buffer, 0, n);
 		in.close();
-		return bytes.toString("UTF-8");
 	}
 }

@@ -4,7 +4,6 @@ import com.fenmevio.emotion.application.BaseApplication;
 
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -26,11 +25,7 @@ public class Transfer {
 			out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"cpf\"\r\n\r\n" + cpf + "\r\n"
 					+ "--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + cpf + ".jpg\"\r\n"
 					+ "Content-Type: image/jpeg\r\n\r\n").getBytes("UTF-8"));
-			InputStream in = new FileInputStream(filename);
-			byte[] buffer = new byte[4096];
-			for (int n; (n = in.read(buffer)) != -1; )
-				out.write(buffer, 0, n);
-			in.close();
+			Net.copy(new FileInputStream(filename), out);
 			out.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
 			out.close();
 			return Net.readText(connection.getInputStream());

@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fenmevio.emotion.settingsmanager.SettingsManager;
@@ -54,6 +55,13 @@ public abstract class AppTestCase {
 
 	protected static <T extends Activity> T start(Class<T> activityClass) {
 		return Robolectric.buildActivity(activityClass).setup().get();
+	}
+
+	protected static LoginActivity loginAs(String cpf, String senha) {
+		LoginActivity login = start(LoginActivity.class);
+		((EditText) login.findViewById(R.id.edt_cpf)).setText(cpf);
+		((EditText) login.findViewById(R.id.edt_senha)).setText(senha);
+		return login;
 	}
 
 	/** The screen that activity opened last, or null. */

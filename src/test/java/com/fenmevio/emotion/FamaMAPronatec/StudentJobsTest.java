@@ -40,13 +40,6 @@ public class StudentJobsTest extends AppTestCase {
 
 	static final String RECORD = "\"UnidadeEnsino\":\"Centro\",\"Curso\":\"Informática\",\"DuracaoCurso\":\"18 meses\",\"AulasSemana\":\"4\",\"DataInicio\":\"01/02/2026\",\"DataFim\":\"31/07/2027\",\"MesAnoFerias\":\"07/2026\",\"Nome\":\"Ana Souza\",\"Grupo\":\"A\",\"Presencas\":12,\"Faltas\":3,\"Situacao\":\"Ativo\",\"Mensalidade\":\"100,00\"";
 
-	LoginActivity loginAs(String cpf, String senha) {
-		LoginActivity login = start(LoginActivity.class);
-		((EditText) login.findViewById(R.id.edt_cpf)).setText(cpf);
-		((EditText) login.findViewById(R.id.edt_senha)).setText(senha);
-		return login;
-	}
-
 	StudentRegistrationActivity registration() {
 		SettingsManager.sharedInstance().teacher.cpf = "12345678900";
 		SettingsManager.sharedInstance().teacher.password = "segredo";

@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.DatePicker;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,10 +36,7 @@ public class TeacherJobsTest extends AppTestCase {
 
 	LoginActivity teacherLogin() {
 		SettingsManager.sharedInstance().isTeacher = true;
-		LoginActivity login = start(LoginActivity.class);
-		((EditText) login.findViewById(R.id.edt_cpf)).setText("98765432100");
-		((EditText) login.findViewById(R.id.edt_senha)).setText("professor");
-		return login;
+		return loginAs("98765432100", "professor");
 	}
 
 	/** Logs in as a teacher and picks the second lesson of Matemática's class. */
@@ -61,16 +57,18 @@ public class TeacherJobsTest extends AppTestCase {
 		SettingsManager.sharedInstance().date = new Date(126, 11, 3);
 	}
 
-	static View row(Activity activity, int position) {
+	static ListView listView(Activity activity) {
 		ListView listView = (ListView) activity.findViewById(R.id.listView);
 		shadowOf(listView).populateItems();
-		return listView.getChildAt(position);
+		return listView;
+	}
+
+	static View row(Activity activity, int position) {
+		return listView(activity).getChildAt(position);
 	}
 
 	static String click(Activity activity, int position) {
-		ListView listView = (ListView) activity.findViewById(R.id.listView);
-		shadowOf(listView).populateItems();
-		shadowOf(listView).performItemClick(position);
+		shadowOf(listView(activity)).performItemClick(position);
 		return nextScreen(activity);
 	}
 
