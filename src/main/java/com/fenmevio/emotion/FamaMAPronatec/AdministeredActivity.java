@@ -106,7 +106,7 @@ public class AdministeredActivity extends Activity implements View.OnClickListen
 		try {
 			
 			JSONTokener jsonParser = new JSONTokener(result);
-			JSONObject retObject = (JSONObject) jsonParser.nextValue();
+			JSONObject retObject = new JSONObject(jsonParser);
 		
 			int status = retObject.getInt("Status");
 			

@@ -216,7 +216,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Vie
 		try {
 			
 			JSONTokener jsonParser = new JSONTokener(result);
-			JSONObject retObject = (JSONObject) jsonParser.nextValue();
+			JSONObject retObject = new JSONObject(jsonParser);
 		
 			int status = retObject.getInt("Status");
 			if (status==0)
@@ -287,7 +287,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Vie
 		try {
 			
 			JSONTokener jsonParser = new JSONTokener(result);
-			JSONObject retObject = (JSONObject) jsonParser.nextValue();
+			JSONObject retObject = new JSONObject(jsonParser);
 		
 			int status = retObject.getInt("Status");
 

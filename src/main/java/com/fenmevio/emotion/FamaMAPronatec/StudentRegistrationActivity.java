@@ -157,7 +157,7 @@ public class StudentRegistrationActivity extends Activity implements View.OnClic
 	void parseStudentLoginResponse( String result ) {
 		try {
 	        JSONTokener jsonParser = new JSONTokener(result);
-	        JSONObject retObject = (JSONObject)jsonParser.nextValue();
+	        JSONObject retObject = new JSONObject(jsonParser);
 	        // Status 0 stores and shows the returned fields, 1 reports an unknown CPF, 2 opens
 	        // IncorrectionActivity, and 3 either captures a photo or finishes. Any other value
 	        // changes nothing on screen.
@@ -261,6 +261,9 @@ public class StudentRegistrationActivity extends Activity implements View.OnClic
 				}
 			} else {
 				imagePath = getRealPathFromURI(selectedImage);
+				if( imagePath == null ) {
+					return;
+				}
 			}
 			File imgFile = new File(imagePath);
 			if (imgFile.exists()) {
@@ -302,13 +305,17 @@ public class StudentRegistrationActivity extends Activity implements View.OnClic
 	
     private String getRealPathFromURI(Uri uri) {
         String filePath;
-        // Content URIs are resolved through the MediaStore DATA column, and any other scheme uses
-        // the URI path directly.
+        // Content URIs are resolved through the MediaStore DATA column (null when there is no such
+        // row or column), and any other scheme uses the URI path directly.
         if (uri != null && "content".equals(uri.getScheme())) {
             Cursor cursor = getContentResolver().query(uri, new String[] { android.provider.MediaStore.Images.ImageColumns.DATA }, null, null, null);
-            cursor.moveToFirst();
-            filePath = cursor.getString(0);
-            cursor.close();
+            filePath = null;
+            if (cursor != null) {
+                int column = cursor.getColumnIndex(android.provider.MediaStore.Images.ImageColumns.DATA);
+                if (column != -1 && cursor.moveToFirst())
+                    filePath = cursor.getString(column);
+                cursor.close();
+            }
         } else {
             filePath = uri.getPath();
         }        

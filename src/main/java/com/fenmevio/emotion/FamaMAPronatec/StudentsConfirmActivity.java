@@ -136,7 +136,7 @@ public class StudentsConfirmActivity extends Activity implements View.OnClickLis
 	void parsePostListResponse( String result ) {
 		try {
 	        JSONTokener jsonParser = new JSONTokener(result);
-	        JSONObject retObject = (JSONObject)jsonParser.nextValue();
+	        JSONObject retObject = new JSONObject(jsonParser);
 	        int status = retObject.getInt("Status"); 
 	        // Every nonzero Status shows the same alert.
 	        if( status == 0 ) {					

@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
@@ -120,6 +121,7 @@ public class StudentJobsTest extends AppTestCase {
 		assertTrue(outcome(login, R.id.btn_login, "verifica-aluno/", "{\"Status\":5}").contains("Sistema instável"));
 		assertEquals("Network connection error.", outcome(login, R.id.btn_login, "verifica-aluno/", "{\"Status\":0}"));
 		assertEquals("Network connection error.", outcome(login, R.id.btn_login, "verifica-aluno/", ""));
+		assertEquals("Network connection error.", outcome(login, R.id.btn_login, "verifica-aluno/", "<html>Erro</html>"));
 	}
 
 	@Test
@@ -154,6 +156,7 @@ public class StudentJobsTest extends AppTestCase {
 		assertEquals("15", ((TextView) registration.findViewById(R.id.tv_total)).getText().toString());
 
 		assertEquals("CPF não encontrado", outcome(registration, R.id.btn_confirm, "verifica-aluno", "{\"Status\":1}"));
+		assertEquals("Network connection error.", outcome(registration, R.id.btn_confirm, "verifica-aluno", "<html>Erro</html>"));
 		assertEquals("IncorrectionActivity", outcome(registration, R.id.btn_confirm, "verifica-aluno", "{\"Status\":2}"));
 		assertEquals("StudentSuccessActivity", outcome(registration, R.id.btn_confirm, "verifica-aluno", "{\"Status\":3}"));
 	}
@@ -172,6 +175,8 @@ public class StudentJobsTest extends AppTestCase {
 		ShadowActivity.IntentForResult camera = shadowOf(registration).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
 		assertEquals(10, camera.requestCode);
+		registration.onActivityResult(10, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+		assertNull(server.request("upload-foto"));
 		Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
 		photo.eraseColor(Color.RED);
 		shadowOf(registration).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));

@@ -90,6 +90,7 @@ public class TeacherJobsTest extends AppTestCase {
 		assertEquals("CPF não encontrado", outcome(login, R.id.btn_login, "verifica-professor/", "{\"Status\":1}"));
 		assertEquals("IncorrectionActivity", outcome(login, R.id.btn_login, "verifica-professor/", "{\"Status\":2}"));
 		assertEquals("Network connection error.", outcome(login, R.id.btn_login, "verifica-professor/", "{\"Status\":0,\"Disciplinas\":[{}]}"));
+		assertEquals("Network connection error.", outcome(login, R.id.btn_login, "verifica-professor/", "[]"));
 	}
 
 	@Test
@@ -122,6 +123,10 @@ public class TeacherJobsTest extends AppTestCase {
 		awaitCallback();
 		assertEquals("M2", server.field("pega-alunos", "cdministrada"));
 		assertEquals("CPF não encontrado", alertMessage());
+		server.reply("pega-alunos", "<html>Erro</html>");
+		click(lessons, 1);
+		awaitCallback();
+		assertEquals("Network connection error.", alertMessage());
 
 		server.reply("pega-alunos", "{\"Status\":0,\"Alunos\":[{\"NomeAluno\":\"Ana Souza\",\"CPF\":\"12345678900\"}]}");
 		click(lessons, 1);
@@ -166,6 +171,7 @@ public class TeacherJobsTest extends AppTestCase {
 		students(true, false, true);
 		StudentsConfirmActivity confirm = start(StudentsConfirmActivity.class);
 		assertEquals("CPF não encontrado", outcome(confirm, R.id.btn_confirm, "chamada", "{\"Status\":1}"));
+		assertEquals("Network connection error.", outcome(confirm, R.id.btn_confirm, "chamada", "<html>Erro</html>"));
 		assertEquals("TeacherSuccessActivity", outcome(confirm, R.id.btn_confirm, "chamada", "{\"Status\":0}"));
 		assertEquals("M2", server.field("chamada", "cdministrada"));
 		assertEquals("cpf0,cpf2", server.field("chamada", "presentes"));
