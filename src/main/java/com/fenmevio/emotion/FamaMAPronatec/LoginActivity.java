@@ -103,7 +103,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Vie
 	*/
 	void verificarSenhaSalvaLocalmente()
 	{
-		SharedPreferences settings = getSharedPreferences(ARQUIVO_LEMBRAR_SENHA, 0);
+		SharedPreferences settings = getSharedPreferences(ARQUIVO_LEMBRAR_SENHA, MODE_PRIVATE);
 		
 		String senha = settings.getString(CHAVE_LEMBRAR_SENHA, "");
 		String cpf = settings.getString(CHAVE_LEMBRAR_CPF, "");		
@@ -122,7 +122,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Vie
 	*/
 	void salvarSenhaLocalmente()
 	{
-		SharedPreferences settings = getSharedPreferences(ARQUIVO_LEMBRAR_SENHA, 0);
+		SharedPreferences settings = getSharedPreferences(ARQUIVO_LEMBRAR_SENHA, MODE_PRIVATE);
 
 		SharedPreferences.Editor editor = settings.edit();
 
@@ -138,7 +138,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Vie
 	*/
 	void removerSenhaLocalmente()
 	{
-		SharedPreferences settings = getSharedPreferences(ARQUIVO_LEMBRAR_SENHA, 0);
+		SharedPreferences settings = getSharedPreferences(ARQUIVO_LEMBRAR_SENHA, MODE_PRIVATE);
 		
 		SharedPreferences.Editor editor = settings.edit();
 		 
