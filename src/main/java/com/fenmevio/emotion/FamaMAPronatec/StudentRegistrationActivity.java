@@ -147,8 +147,7 @@ public class StudentRegistrationActivity extends Activity implements View.OnClic
 			public void onComplete(Object result, String errorMsg) {
 				 loadingDlg.dismissDialog();				 
 				 if( result != null ) {
-					 String datastr = (String)result;
-					 parseStudentLoginResponse(datastr);
+					 parseStudentLoginResponse((String)result);
 				 }
 			}			
 		});

@@ -126,8 +126,7 @@ public class StudentsConfirmActivity extends Activity implements View.OnClickLis
 			public void onComplete(Object result, String errorMsg) {
 				 loadingDlg.dismissDialog();				 
 				 if( result != null ) {
-					 String datastr = (String)result;
-					 parsePostListResponse(datastr);
+					 parsePostListResponse((String)result);
 				 }
 			}			
 		});

@@ -82,8 +82,7 @@ public class ClassAdapter extends BaseAdapter implements AdapterView.OnItemClick
 		
 		// finish() above only schedules the close, so context can still start the next screen, and
 		// this list is left off the back stack.
-		Intent databaseIntent = new Intent(context, AdministeredActivity.class);
-		context.startActivity(databaseIntent);
+		context.startActivity(new Intent(context, AdministeredActivity.class));
 	}
 
 }

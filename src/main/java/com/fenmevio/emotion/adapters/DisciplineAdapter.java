@@ -78,8 +78,7 @@ public class DisciplineAdapter extends BaseAdapter implements AdapterView.OnItem
 		
 		// Context must be an Activity; the finish above removes this screen from the back stack,
 		// so Back does not return to it.
-		Intent databaseIntent = new Intent(context, ClassActivity.class);
-		context.startActivity(databaseIntent);
+		context.startActivity(new Intent(context, ClassActivity.class));
 	}
 
 }
