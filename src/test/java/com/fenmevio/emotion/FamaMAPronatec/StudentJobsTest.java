@@ -95,7 +95,7 @@ public class StudentJobsTest extends AppTestCase {
 		assertTrue(((CheckBox) next.findViewById(R.id.chk_lembrar_senha)).isChecked());
 
 		next.findViewById(R.id.chk_lembrar_senha).performClick();
-		SharedPreferences saved = next.getSharedPreferences(LoginActivity.ARQUIVO_LEMBRAR_SENHA, 0);
+		SharedPreferences saved = next.getSharedPreferences(LoginActivity.ARQUIVO_LEMBRAR_SENHA, Activity.MODE_PRIVATE);
 		assertFalse(saved.contains(LoginActivity.CHAVE_LEMBRAR_SENHA) || saved.contains(LoginActivity.CHAVE_LEMBRAR_CPF));
 	}
 
